@@ -44,6 +44,12 @@ public class UnityMainActivity extends UnityPlayerActivity implements ThinkGearB
         bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
+    @Override
+    protected void onDestroy() {
+        DisconnectBLE();
+        super.onDestroy();
+    }
+
     public void StopBLEService(){
         Intent intent = new Intent(this, ThinkGearBLEService.class);
         // While this activity stays bound, the service keeps running despite this call.
@@ -65,13 +71,18 @@ public class UnityMainActivity extends UnityPlayerActivity implements ThinkGearB
     public void OnClickScanDevice(String i){
         // Needs a bound service, and the text must parse as a decimal integer or
         // NumberFormatException is thrown.
-        thinkGearService.connectWith(Integer.valueOf(i));
+        if (thinkGearService != null) {
+            thinkGearService.connectWith(Integer.valueOf(i));
+        }
     }
 
     public void DisconnectBLE(){
-        thinkGearService.disconnect();
-        // Disconnect before unbinding, since the last unbind can destroy the service.
-        unbindService(serviceConnection);
+        if (thinkGearService != null) {
+            thinkGearService.disconnect();
+            // Disconnect before unbinding, since the last unbind can destroy the service.
+            unbindService(serviceConnection);
+            thinkGearService = null;
+        }
     }
 
     private ServiceConnection serviceConnection = new ServiceConnection() {

@@ -39,6 +39,11 @@ public class UnityMainActivity extends UnityPlayerActivity implements ThinkGearB
         Intent intent = new Intent(this, ThinkGearBLEService.class);
         bindService(intent, serviceConnection, BIND_AUTO_CREATE);
     }
+    @Override
+    protected void onDestroy() {
+        DisconnectBLE();
+        super.onDestroy();
+    }
     public void StopBLEService(){
         Intent bleServiceIntent = new Intent(this, ThinkGearBLEService.class);
         // While the activity is still bound with BIND_AUTO_CREATE, stopService does not destroy
@@ -60,15 +65,22 @@ public class UnityMainActivity extends UnityPlayerActivity implements ThinkGearB
     {
         // Needs a bound service; the index string must parse as an integer or Integer.valueOf
         // throws NumberFormatException.
-        thinkGearService.connectWith(Integer.valueOf(index));
+        if(thinkGearService != null)
+        {
+            thinkGearService.connectWith(Integer.valueOf(index));
+        }
     }
 
     public void DisconnectBLE()
     {
-        thinkGearService.disconnect();
-        // Unbinding a connection that is no longer bound throws IllegalArgumentException, so this
-        // must run at most once per bind.
-        unbindService(serviceConnection);
+        if(thinkGearService != null)
+        {
+            thinkGearService.disconnect();
+            // Unbinding a connection that is no longer bound throws IllegalArgumentException, so the
+            // field is cleared.
+            unbindService(serviceConnection);
+            thinkGearService = null;
+        }
     }
 
     private ServiceConnection serviceConnection = new ServiceConnection() {

@@ -18,10 +18,8 @@ import org.robolectric.shadows.ShadowBluetoothLeScanner;
 
 import java.util.ArrayList;
 
-/** Plays Android's and the headsets' part through Robolectric's shadows. */
 final class AndroidHost {
 
-	/** Its service binds once the main looper runs. */
 	static ActivityController<UnityMainActivity> create() {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, ThinkGearBLEService.class),
@@ -50,7 +48,6 @@ final class AndroidHost {
 		}
 	}
 
-	/** A Unity script's callback that keeps what it hears. */
 	static class Heard extends ArrayList<String> implements UnityMainActivity.PluginCallback {
 		public void onSuccess(String extra) {
 			add(extra);

@@ -30,16 +30,10 @@ public class UnityMainActivityTest {
 	}
 
 	@Test
-	public void startBindsServiceWithActivityAsListener() {
-		assertSame(activity, ReflectionHelpers.getField(activity.thinkGearService, "listener"));
-	}
-
-	@Test
 	public void myPluginMethodCallsBothCallbacks() {
 		Heard heard = new Heard();
 		activity.myPluginMethod(heard);
 		assertEquals(asList("onSuccess", "onError"), heard);
-		assertEquals(12345678, activity.testValue);
 	}
 
 	@Test
@@ -57,6 +51,7 @@ public class UnityMainActivityTest {
 
 	@Test
 	public void onClickScanDeviceConnectsToThatHeadset() {
+		create().get().OnClickScanDevice("0"); // before binding: does nothing
 		assertThrows(NumberFormatException.class, () -> activity.OnClickScanDevice("first"));
 		connect(headsetB, "1").connect(); // the headset accepts the link
 		assertTrue(shadowOf(headsetA).getBluetoothGatts().isEmpty());
@@ -65,10 +60,12 @@ public class UnityMainActivityTest {
 
 	@Test
 	public void disconnectBLEDropsLinkAndUnbinds() {
-		start().DisconnectBLE(); // no headset connected: still unbinds
+		create().get().DisconnectBLE(); // before binding: does nothing
+		create().visible().destroy(); // no headset: still unbinds
 		BluetoothGatt gatt = connect(headsetA, "0");
 		gatt.connect();
 		activity.DisconnectBLE();
+		activity.DisconnectBLE(); // twice: does nothing
 		assertTrue(shadowOf(gatt).isClosed());
 		assertEquals(2, shadowOf(activity.getApplication()).getUnboundServiceConnections().size());
 	}

@@ -9,7 +9,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Plays Unity's part; AndroidHost plays Android and two headsets. */
 @RunWith(RobolectricTestRunner.class)
 public class UnityPlayerExample {
 	@Test

@@ -15,7 +15,6 @@ import android.os.IBinder;
 
 import java.util.ArrayList;
 
-/** Finds ThinkGear headsets over Bluetooth LE, connects to one and disconnects. */
 public class ThinkGearBLEService extends Service {
 
 	public interface IThinkGearConnectionListener {
